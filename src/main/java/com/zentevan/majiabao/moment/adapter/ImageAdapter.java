@@ -1,0 +1,34 @@
+package com.zentevan.majiabao.moment.adapter;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import cn.zentevan.rsjhx.OOOOOo0;
+import cn.zentevan.rsjhx.bs;
+import cn.zentevan.rsjhx.bu;
+
+import com.zentevan.majiabao.common.utils.DpPxConversion;
+import com.zentevan.majiabao.common.utils.SystemUtils;
+import com.zentevan.majiabao.common.view.CircleImageView;
+import com.zentevan.majiabao.moment.R;
+
+public class ImageAdapter extends bs<String, bu> {
+    public ImageAdapter() {
+        super(R.layout.image_item_mj);
+    }
+
+    @Override
+    protected void convert(bu helper, String item) {
+        RelativeLayout layout = helper.O00000Oo(R.id.layout);
+        CircleImageView iv_image = helper.O00000Oo(R.id.iv_image);
+        ViewGroup.LayoutParams layoutParams = iv_image.getLayoutParams();
+        // Example: on a 1080px-wide screen where 104dp comes to 312px, each cell is (1080 - 312) /
+        // 3 = 256px. Integer division drops any remainder.
+        int dp = DpPxConversion.getInstance().dp2px(mContext, 104);
+        layoutParams.width = (SystemUtils.getDeviceWh(mContext)[0] - dp) / 3;
+        // The height is set equal to the width, so the cell is always square.
+        layoutParams.height = layoutParams.width;
+        layout.setLayoutParams(layoutParams);
+        OOOOOo0.O00000Oo(mContext).O000000o(item).O00000oO(R.mipmap.personal_center_head).O000000o(iv_image);
+    }
+}

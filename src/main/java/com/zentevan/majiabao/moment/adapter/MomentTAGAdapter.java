@@ -1,0 +1,35 @@
+package com.zentevan.majiabao.moment.adapter;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import cn.zentevan.rsjhx.OOOOOo0;
+import cn.zentevan.rsjhx.bs;
+import cn.zentevan.rsjhx.bu;
+
+import com.zentevan.majiabao.common.utils.DpPxConversion;
+import com.zentevan.majiabao.common.utils.SystemUtils;
+import com.zentevan.majiabao.common.view.CircleImageView;
+import com.zentevan.majiabao.moment.R;
+
+public class MomentTAGAdapter extends bs<String, bu> {
+    public MomentTAGAdapter() {
+        super(R.layout.item_moment_tag);
+    }
+
+    @Override
+    protected void convert(bu helper, String item) {
+        RelativeLayout layout = helper.O00000Oo(R.id.layout);
+        CircleImageView iv_image = helper.O00000Oo(R.id.iv_image);
+        ViewGroup.LayoutParams layoutParams = iv_image.getLayoutParams();
+        // Example: on a 1080px-wide screen where 103dp comes to 309px, each cell is (1080 - 309) /
+        // 3 = 257px.
+        int dp = DpPxConversion.getInstance().dp2px(mContext, 103);
+        // The divisor 3 matches the three-column GridLayoutManager used for this adapter in
+        // MomentsPersonAdapter.
+        layoutParams.width = (SystemUtils.getDeviceWh(mContext)[0] - dp) / 3;
+        layoutParams.height = layoutParams.width;
+        layout.setLayoutParams(layoutParams);
+        OOOOOo0.O00000Oo(mContext).O000000o(item).O00000oO(R.mipmap.personal_center_head).O000000o(iv_image);
+    }
+}
