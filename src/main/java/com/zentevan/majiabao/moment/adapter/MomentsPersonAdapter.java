@@ -90,6 +90,7 @@ public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
         // The image grid is rebuilt with a fresh adapter on every bind, because the row view may
         // be recycled from another moment.
         setImageRecycerList(helper, item);
+        setMommentRecyclerList(helper, item);
     }
 
     /**

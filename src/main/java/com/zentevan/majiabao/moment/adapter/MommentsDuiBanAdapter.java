@@ -54,6 +54,7 @@ public class MommentsDuiBanAdapter extends bs<MomentsListBean.ListBean, bu> {
         // iv_head is passed to helper.O000000o only when mType is 0, the default.
         if (mType == 0)
             helper.O000000o(R.id.iv_head);
+        helper.O000000o(R.id.tv_comments);
         // Null, empty, or non-positive counts show plain "评论". Because || short-circuits, an empty
         // value never reaches parseInt. A non-numeric value throws NumberFormatException.
         if (TextUtils.isEmpty(item.getComment_num()) || Integer.parseInt(item.getComment_num()) <= 0) {

@@ -19,7 +19,7 @@ import cn.zentevan.rsjhx.nd;
 import cn.zentevan.rsjhx.ph;
 import cn.zentevan.rsjhx.tx;
 
-import com.common.sns.bean.BaseBean;
+import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.base.BaseActivity;
 import com.zentevan.majiabao.common.bean.MomentsListBean;

@@ -1,0 +1,102 @@
+package com.zentevan.majiabao.common.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.zentevan.rsjhx.co;
+import cn.zentevan.rsjhx.cr;
+import cn.zentevan.rsjhx.df;
+import cn.zentevan.rsjhx.nd;
+
+import com.lxj.xpopup.core.BottomPopupView;
+import com.zentevan.majiabao.R;
+import com.zentevan.majiabao.common.base.BaseBean;
+import com.zentevan.majiabao.common.bean.MomentsListBean;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.O00000o0;
+
+public class CustomEditTextBottomPopup extends BottomPopupView {
+    private final MomentsListBean.ListBean moment;
+    private TextView tv_popup_send;
+
+    public CustomEditTextBottomPopup(Context context, MomentsListBean.ListBean moment) {
+        super(context);
+        this.moment = moment;
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.popup_comment_edit;
+    }
+
+    @Override
+    protected void onCreate() {
+        final EditText edt_popup_comment = findViewById(R.id.edt_popup_comment);
+        tv_popup_send = findViewById(R.id.tv_popup_send);
+        setSendEnabled(false);
+        edt_popup_comment.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setSendEnabled(!TextUtils.isEmpty(s));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        tv_popup_send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addComment(edt_popup_comment.getText().toString());
+            }
+        });
+    }
+
+    private void setSendEnabled(boolean enabled) {
+        tv_popup_send.setEnabled(enabled);
+        tv_popup_send.setBackgroundResource(enabled ? R.mipmap.bg_add_moment_send : R.mipmap.bg_add_moment_un_send);
+    }
+
+    private void addComment(final String text) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("moments_id", moment.getId());
+        map.put("content", text);
+        co.O000000o().O000000o(new cr() {
+            @Override
+            public void onSuccess(Object result) {
+                BaseBean bean = new nd().O000000o(result.toString(), BaseBean.class);
+                if ("0".equals(bean.getCode())) {
+                    // Built as VestMomentsInfoActivity builds its own.
+                    df user = df.O000000o();
+                    MomentsListBean.ListBean.CommentBean comment = new MomentsListBean.ListBean.CommentBean();
+                    comment.setContent(text);
+                    comment.setNickname(user.O000000o("nickName", ""));
+                    comment.setAvatar(user.O000000o("user_avator", ""));
+                    comment.setCreate_at("刚刚");
+                    comment.setAge(user.O000000o("user_age", ""));
+                    comment.setSex(user.O000000o("gender", ""));
+                    O00000o0.O000000o().O00000o(comment);
+                    dismiss();
+                } else {
+                    Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/Third.Moments/addComment");
+    }
+}
