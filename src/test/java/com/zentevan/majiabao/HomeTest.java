@@ -32,11 +32,13 @@ public class HomeTest extends VestTestBase {
     public void tabsSwitchAndTheGamePausesWhenHiddenOrPaused() {
         ActivityController<VestMainActivity> controller = Robolectric.buildActivity(VestMainActivity.class).setup();
         VestMainActivity main = controller.get();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
-        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        Fragment moments = main.getSupportFragmentManager().getFragments().get(0);
+        Fragment home = main.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(moments.isHidden());
         assertEquals("window.startGame()", game(main).getLastEvaluatedJavascript());
         main.findViewById(R.id.tv_main_moment).performClick();
         waitFor(home::isHidden);
+        assertFalse(moments.isHidden());
         assertEquals("window.stopGame()", game(main).getLastEvaluatedJavascript());
         main.findViewById(R.id.tv_main_game).performClick();
         waitFor(() -> !home.isHidden());
