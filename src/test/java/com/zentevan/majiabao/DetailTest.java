@@ -77,6 +77,7 @@ public class DetailTest extends VestTestBase {
         assertEquals("3", text(man.findViewById(R.id.tv_moment_count)));
         RecyclerView comments = man.findViewById(R.id.comments_rv);
         assertEquals(3, comments.getAdapter().getItemCount());
+        assertEquals(3, comments.getChildCount());
         assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals(View.GONE, man.findViewById(R.id.img_no_data).getVisibility());
         Activity woman = detail(0);

@@ -86,6 +86,7 @@ public class ProfileTest extends VestTestBase {
         Activity profile = profile("2");
         RecyclerView list = moments(profile);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
         assertEquals("健身第一百天打卡，继续加油", text(row(list, 0, R.id.tv_content)));
         assertEquals(4, ((RecyclerView) row(list, 0, R.id.image_rv)).getAdapter().getItemCount());
         assertEquals("喜欢1", text(row(list, 0, R.id.tv_love)));
@@ -120,6 +121,8 @@ public class ProfileTest extends VestTestBase {
         waitFor(() -> profile.findViewById(R.id.rv_person_photo) != null);
         RecyclerView photos = profile.findViewById(R.id.rv_person_photo);
         waitFor(() -> photos.getAdapter().getItemCount() == 7);
+        waitFor(() -> true);
+        assertEquals(7, photos.getChildCount());
         row(photos, 5, 0).performClick();
         assertEquals(5, follow(profile, VestPhotoSquareActivity.class).getIntent().getIntExtra("position", -1));
         profile.findViewById(R.id.lnly_tab_info).performClick();

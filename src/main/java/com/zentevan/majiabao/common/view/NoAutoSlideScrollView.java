@@ -2,10 +2,10 @@ package com.zentevan.majiabao.common.view;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
-public class NoAutoSlideScrollView extends ScrollView {
+public class NoAutoSlideScrollView extends NestedScrollView {
 
     public interface OnObservableScrollViewListener {
         void onObservableScrollViewListener(int l, int t, int oldl, int oldt);
