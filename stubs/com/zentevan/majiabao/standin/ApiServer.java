@@ -28,7 +28,7 @@ import java.util.Set;
 public class ApiServer {
 
     static class Moment {
-        String id, uid, content, create_at;
+        String id, cate_id, uid, content, create_at;
         List<String> imgs = new ArrayList<>();
         List<Map<String, Object>> comments = new ArrayList<>();
         Set<String> loves = new HashSet<>();
@@ -127,8 +127,10 @@ public class ApiServer {
         case "Third.Moments/listMoments":
             long cursor = number(p.get("_request_id"));
             long rows = number(p.get("_rows"));
+            long cate = number(p.get("cate_id"));
             return map("list", moments.stream().sorted((a, b) -> Long.compare(b.seq, a.seq))
-                    .filter(each -> (cursor <= 0 || each.seq < cursor) && (toUid.isEmpty() || toUid.equals(each.uid)))
+                    .filter(each -> (cursor <= 0 || each.seq < cursor) && (toUid.isEmpty() || toUid.equals(each.uid))
+                            && (cate <= 0 || String.valueOf(cate).equals(each.cate_id)))
                     .limit(rows > 0 ? rows : 20).map(each -> momentJson(each, viewer, img)).toList());
         case "Third.Moments/love":
         case "Third.Moments/cancellove":

@@ -14,12 +14,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.zentevan.majiabao.activity.VestMainActivity;
 import com.zentevan.majiabao.common.bean.MomentsListBean;
 import com.zentevan.majiabao.moment.activity.VestEditActivity;
 import com.zentevan.majiabao.moment.activity.VestMomentsInfoActivity;
+import com.zentevan.majiabao.moment.fragment.VestMomentFragment;
 import com.zentevan.majiabao.nearby.activity.VestPersonDataActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FeedTest extends VestTestBase {
@@ -57,6 +61,20 @@ public class FeedTest extends VestTestBase {
             waitFor(() -> feed.getAdapter().getItemCount() == 21);
         }
         assertEquals("周末去爬山了，山顶的风景太美了", content(feed, 20));
+    }
+
+    @Test
+    public void aCategorySetBeforeTheFeedResumesIsTheOneItLoads() {
+        ActivityController<VestMainActivity> controller = Robolectric.buildActivity(VestMainActivity.class).create().start();
+        VestMainActivity main = controller.get();
+        ((VestMomentFragment) main.getSupportFragmentManager().getFragments().get(0)).setType(1);
+        controller.postCreate(null).resume().visible();
+        main.findViewById(R.id.tv_main_moment).performClick();
+        RecyclerView feed = main.findViewById(R.id.moments_rv);
+        waitFor(() -> feed.getChildCount() > 0);
+        assertEquals(2, feed.getAdapter().getItemCount());
+        assertEquals("新学的拿铁拉花，像不像一颗心？", content(feed, 1));
+        controller.pause().stop().destroy();
     }
 
     @Test

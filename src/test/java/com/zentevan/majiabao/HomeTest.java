@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -56,6 +57,8 @@ public class HomeTest extends VestTestBase {
         assertEquals(cy.O000000o().O000000o("home_game_url", "")
                         + "?isDebug=0&uid=1&token=token1&os=android&normal=0&bundle_id=com.zentevan.majiabao",
                 game(main).getLastLoadedUrl());
+        WebView web = main.findViewById(R.id.wv_game_vest);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

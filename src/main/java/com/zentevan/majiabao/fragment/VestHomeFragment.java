@@ -67,7 +67,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         wv_game_vest.getSettings().setAppCacheEnabled(true);
         wv_game_vest.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            wv_game_vest.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_game_vest.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wv_game_vest.loadUrl(cy.O000000o().O000000o("home_game_url", "0") +
                 "?isDebug=0&uid=" + uid + "&token=" + token
@@ -189,6 +189,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFail(Object result) {
+                Toast.makeText(getActivity(), "获取资料失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", param, "api/User.Info/getInfo");
     }

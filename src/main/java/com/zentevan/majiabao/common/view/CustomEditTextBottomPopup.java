@@ -96,6 +96,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
 
             @Override
             public void onFail(Object error) {
+                Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/Third.Moments/addComment");
     }

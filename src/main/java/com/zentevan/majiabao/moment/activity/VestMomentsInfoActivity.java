@@ -326,9 +326,10 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
                 }
             }
 
-            // Failures are ignored, so the screen and input stay unchanged.
+            // A failure is shown, and the screen and input stay unchanged.
             @Override
             public void onFail(Object error) {
+                Toast.makeText(VestMomentsInfoActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/Third.Moments/addComment");
     }
@@ -353,6 +354,7 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object error) {
+                Toast.makeText(VestMomentsInfoActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/Third.Moments/delMoments");
     }

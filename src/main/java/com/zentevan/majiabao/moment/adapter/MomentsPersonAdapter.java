@@ -57,6 +57,7 @@ public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
             helper.O00000Oo(R.id.img_sex, R.mipmap.icon_sex_woman);
             helper.O00000oO(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF217A));
         }
+        helper.O000000o(R.id.tv_age, item.getAge() + "岁");
         helper.O000000o(R.id.tv_love);
         TextView textView = helper.O00000Oo(R.id.tv_love); //点赞
         helper.O000000o(R.id.img_report); //投诉/删除

@@ -151,8 +151,6 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // mType goes back to 0 on every resume, so each list fetched from here asks for cate_id 0.
-        mType=0;
         isRefresh = true;
         getListMoments();
     }
@@ -204,6 +202,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFail(Object code) {
+                Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", params, "api/Third.Moments/delMoments");
     }

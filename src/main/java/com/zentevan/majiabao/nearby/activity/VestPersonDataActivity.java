@@ -204,10 +204,10 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // A failed request is ignored, and the views keep whatever they last showed.
+            // A failed request is shown, and the views keep whatever they last showed.
             @Override
             public void onFail(Object error) {
-
+                Toast.makeText(VestPersonDataActivity.this, "获取资料失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", initParams(), "api/User.Info/getInfo");
     }

@@ -153,6 +153,7 @@ public class PersonMomentFragment extends BaseFragment {
 
             @Override
             public void onFail(Object error) {
+                Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/Third.Moments/delMoments");
     }
