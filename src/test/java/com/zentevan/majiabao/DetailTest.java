@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
 import com.zentevan.majiabao.common.base.BaseBean;
@@ -45,7 +45,7 @@ public class DetailTest extends VestTestBase {
     /** Moment id as the stand-in now holds it for user 1, or null. */
     private static MomentsListBean.ListBean moment(String id) {
         BaseBean<MomentsListBean> list = new nd().O000000o(post("api/Third.Moments/listMoments", "_request_id", "0"),
-                new ph<BaseBean<MomentsListBean>>() {
+                new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType());
         for (MomentsListBean.ListBean moment : list.getData().getList()) {
             if (moment.getId().equals(id)) {

@@ -15,8 +15,8 @@ import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.cy;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.R;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.base.BaseFragment;
@@ -133,7 +133,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Object result) {
                 nd appJsonUtil = new nd();
-                Type type = new ph<BaseBean<MomentsListBean>>() {
+                Type type = new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
                 BaseBean<MomentsListBean> bases = (BaseBean<MomentsListBean>) appJsonUtil.O000000o((String) result, type);
                 if (bases.getCode().equals("0")) {
@@ -163,7 +163,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Object result) {
                 nd appJsonUtil = new nd();
-                Type type = new ph<BaseBean<UserInfoBean>>() {
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
                 BaseBean<UserInfoBean> data = (BaseBean<UserInfoBean>) appJsonUtil.O000000o((String) result, type);
                 if ("0".equals(data.getCode())) {

@@ -27,8 +27,8 @@ import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
 import com.zentevan.majiabao.common.base.BaseActivity;
@@ -423,7 +423,7 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(Object result) {
                 nd gson = new nd();
-                Type type = new ph<BaseBean<CountBean>>() {}.getType();
+                Type type = new TypeToken<BaseBean<CountBean>>() {}.getType();
                 BaseBean<CountBean> baseBean = gson.O000000o((String) result, type);
                 if (baseBean.getCode().equals("0")) {
                     moment.setIs_love("0");
@@ -451,7 +451,7 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(Object result) {
                 nd gson = new nd();
-                Type type = new ph<BaseBean<CountBean>>() {}.getType();
+                Type type = new TypeToken<BaseBean<CountBean>>() {}.getType();
                 BaseBean<CountBean> baseBean = gson.O000000o((String) result, type);
                 if (baseBean.getCode().equals("0")) {
                     moment.setIs_love("1");

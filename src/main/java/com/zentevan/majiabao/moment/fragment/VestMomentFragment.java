@@ -17,11 +17,11 @@ import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 import cn.zentevan.rsjhx.tk;
 import cn.zentevan.rsjhx.tq;
 import cn.zentevan.rsjhx.ts;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.base.BaseFragment;
 import com.zentevan.majiabao.common.bean.CountBean;
@@ -291,7 +291,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
                 // even when the code is not "0".
                 finishRefresh();
                 Log.e("fwj", "success222:"+obj);
-                Type type = new ph<BaseBean<MomentsListBean>>() {
+                Type type = new TypeToken<BaseBean<MomentsListBean>>() {
 
                 }.getType();
                 BaseBean<MomentsListBean> momentDataBean = new nd().O000000o((String) obj, type);
@@ -333,7 +333,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(Object obj) {
                 finishRefresh();
-                Type type = new ph<BaseBean<CountBean>>() {
+                Type type = new TypeToken<BaseBean<CountBean>>() {
 
                 }.getType();
                 BaseBean<CountBean> loveData = new nd().O000000o((String) obj, type);
@@ -357,7 +357,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(Object obj) {
                 finishRefresh();
-                Type type = new ph<BaseBean<CountBean>>() {
+                Type type = new TypeToken<BaseBean<CountBean>>() {
 
                 }.getType();
                 BaseBean<CountBean> loveData = new nd().O000000o((String) obj, type);

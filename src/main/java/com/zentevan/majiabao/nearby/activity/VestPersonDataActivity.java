@@ -16,9 +16,9 @@ import cn.zentevan.rsjhx.OOOOOo0;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 import cn.zentevan.rsjhx.tx;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.base.BaseActivity;
@@ -165,7 +165,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Object response) {
                 nd gson = new nd();
-                Type type = new ph<BaseBean<UserInfoBean>>() {
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
                 BaseBean<UserInfoBean> bean = gson.O000000o((String) response, type);
                 // Only code "0" updates the views. Any other code shows the server message and

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.base.BaseFragment;
 import com.zentevan.majiabao.common.bean.UserInfoBean;
@@ -36,7 +36,7 @@ public class PersonDataFragment extends BaseFragment {
         co.O000000o().O000000o(new cr() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<UserInfoBean> bean = new nd().O000000o((String) result, new ph<BaseBean<UserInfoBean>>() {
+                BaseBean<UserInfoBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     UserInfoBean info = bean.getData();

@@ -12,8 +12,8 @@ import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.base.BaseFragment;
@@ -85,7 +85,7 @@ public class PersonMomentFragment extends BaseFragment {
         listMoments(uid, new cr() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<MomentsListBean> bean = new nd().O000000o((String) result, new ph<BaseBean<MomentsListBean>>() {
+                BaseBean<MomentsListBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     adapter.setNewData(bean.getData().getList());
@@ -104,7 +104,7 @@ public class PersonMomentFragment extends BaseFragment {
         co.O000000o().O000000o(new cr() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<CountBean> bean = new nd().O000000o((String) result, new ph<BaseBean<CountBean>>() {
+                BaseBean<CountBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<CountBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     adapter.setIsLoveChange(adapter, position, love ? "1" : "0", bean.getData().getLove_count());

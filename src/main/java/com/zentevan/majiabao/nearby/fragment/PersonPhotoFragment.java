@@ -8,8 +8,8 @@ import android.view.View;
 import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.ph;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.base.BaseFragment;
@@ -53,7 +53,7 @@ public class PersonPhotoFragment extends BaseFragment {
         PersonMomentFragment.listMoments(uid, new cr() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<MomentsListBean> bean = new nd().O000000o((String) result, new ph<BaseBean<MomentsListBean>>() {
+                BaseBean<MomentsListBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     ArrayList<String> photos = new ArrayList<>();
