@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.OOOOOo0;
-
+import com.bumptech.glide.Glide;
 import com.zentevan.majiabao.R;
 import com.zentevan.majiabao.common.base.BaseActivity;
 
@@ -40,8 +39,8 @@ public class VestPhotoSquareActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(VestPhotoSquareActivity.this);
-                OOOOOo0.O000000o(VestPhotoSquareActivity.this).O000000o(urls.get(position))
-                        .O00000oO(R.mipmap.personal_center_head).O000000o(imageView);
+                Glide.with(VestPhotoSquareActivity.this).load(urls.get(position))
+                        .placeholder(R.mipmap.personal_center_head).into(imageView);
                 container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return imageView;
             }

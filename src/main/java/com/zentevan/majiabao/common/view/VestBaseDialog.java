@@ -12,8 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.OOOOOo0;
-
+import com.bumptech.glide.Glide;
 import com.zentevan.majiabao.R;
 import com.zentevan.majiabao.common.bean.UserInfoBean;
 import com.zentevan.majiabao.common.utils.SystemUtils;
@@ -33,8 +32,8 @@ public class VestBaseDialog {
 
     public void showInfoDialog(UserInfoBean info, UpdateListener listener) {
         View view = View.inflate(context, R.layout.dialog_vest_info, null);
-        OOOOOo0.O00000Oo(context).O000000o(info.getAvatar()).O00000oO(R.mipmap.personal_center_head)
-                .O000000o((ImageView) view.findViewById(R.id.iv_dialog_avatar));
+        Glide.with(context).load(info.getAvatar()).placeholder(R.mipmap.personal_center_head)
+                .into((ImageView) view.findViewById(R.id.iv_dialog_avatar));
         ((TextView) view.findViewById(R.id.tv_dialog_nickname)).setText(info.getNickname());
         boolean man = TextUtils.equals(info.getSex(), "1");
         ((ImageView) view.findViewById(R.id.img_dialog_sex)).setImageResource(man ? R.mipmap.icon_sex_man : R.mipmap.icon_sex_woman);

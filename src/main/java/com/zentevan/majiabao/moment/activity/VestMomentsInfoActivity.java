@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.OOOOOo0;
 import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
@@ -118,7 +118,7 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
         img_report.setOnClickListener(this);
         tv_send_common.setOnClickListener(this);
         if(moment!=null){
-            OOOOOo0.O000000o(this).O000000o(moment.getAvatar()).O000000o(iv_head);
+            Glide.with(this).load(moment.getAvatar()).into(iv_head);
             tv_name.setText(moment.getNickname());
 
             // Only "1" selects the male icon and color. Any other value, including null, falls to

@@ -3,10 +3,10 @@ package com.zentevan.majiabao.moment.adapter;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import cn.zentevan.rsjhx.OOOOOo0;
 import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.bu;
 
+import com.bumptech.glide.Glide;
 import com.zentevan.majiabao.common.utils.DpPxConversion;
 import com.zentevan.majiabao.common.utils.SystemUtils;
 import com.zentevan.majiabao.common.view.CircleImageView;
@@ -29,6 +29,6 @@ public class ImageAdapter extends bs<String, bu> {
         // The height is set equal to the width, so the cell is always square.
         layoutParams.height = layoutParams.width;
         layout.setLayoutParams(layoutParams);
-        OOOOOo0.O00000Oo(mContext).O000000o(item).O00000oO(R.mipmap.personal_center_head).O000000o(iv_image);
+        Glide.with(mContext).load(item).placeholder(R.mipmap.personal_center_head).into(iv_image);
     }
 }

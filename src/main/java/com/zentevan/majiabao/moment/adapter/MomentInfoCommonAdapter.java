@@ -2,10 +2,10 @@ package com.zentevan.majiabao.moment.adapter;
 
 import android.text.TextUtils;
 
-import cn.zentevan.rsjhx.OOOOOo0;
 import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.bu;
 
+import com.bumptech.glide.Glide;
 import com.zentevan.majiabao.common.bean.MomentsListBean;
 import com.zentevan.majiabao.common.view.CircleImageView;
 import com.zentevan.majiabao.moment.R;
@@ -18,7 +18,7 @@ public class MomentInfoCommonAdapter extends bs<MomentsListBean.ListBean.Comment
     @Override
     protected void convert(bu helper, MomentsListBean.ListBean.CommentBean item) {
         CircleImageView iv_image = helper.O00000Oo(R.id.iv_image);
-        OOOOOo0.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o(iv_image);
+        Glide.with(mContext).load(item.getAvatar()).into(iv_image);
         helper.O000000o(R.id.tv_nickname, item.getNickname());
         helper.O000000o(R.id.tv_content, item.getContent());
         helper.O000000o(R.id.tv_time, item.getCreate_at());

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.OOOOOo0;
 import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.bu;
 import cn.zentevan.rsjhx.df;
 
+import com.bumptech.glide.Glide;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
 import com.zentevan.majiabao.common.bean.MomentsListBean;
 import com.zentevan.majiabao.common.utils.DpPxConversion;
@@ -63,7 +63,7 @@ public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
         helper.O000000o(R.id.img_report); //投诉/删除
         helper.O000000o(R.id.tv_comments, "评论" + item.getComment_num());//评论
 
-        OOOOOo0.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o((ImageView) helper.O00000Oo(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.O00000Oo(R.id.iv_head));
         String user_uid = df.O000000o().O000000o("user_uid", "");
         // The viewer's own moment (matching uid) shows the delete icon on img_report. Everyone
         // else's shows the report icon.

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.OOOOOo0;
 import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.bu;
 
+import com.bumptech.glide.Glide;
 import com.zentevan.majiabao.common.bean.MomentsListBean;
 import com.zentevan.majiabao.common.utils.DpPxConversion;
 import com.zentevan.majiabao.common.utils.SystemUtils;
@@ -46,7 +46,7 @@ public class MommentsDuiBanAdapter extends bs<MomentsListBean.ListBean, bu> {
         rlLayoutParams.height = rlLayoutParams.width * 3 / 2;
         rlContent.setLayoutParams(rlLayoutParams);
 
-        OOOOOo0.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o((ImageView) helper.O00000Oo(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.O00000Oo(R.id.iv_head));
         helper.O000000o(R.id.tv_name, item.getNickname());
         helper.O000000o(R.id.tv_content, item.getContent()); //说说内容
         helper.O000000o(R.id.tv_love);//点赞
@@ -78,7 +78,7 @@ public class MommentsDuiBanAdapter extends bs<MomentsListBean.ListBean, bu> {
         // Only the first image is shown as the cover. getImgs must not be null, and with an empty
         // list img_head is not loaded here.
         if (item.getImgs().size() > 0) {
-            OOOOOo0.O00000Oo(mContext).O000000o(item.getImgs().get(0)).O000000o((ImageView) helper.O00000Oo(R.id.img_head));
+            Glide.with(mContext).load(item.getImgs().get(0)).into((ImageView) helper.O00000Oo(R.id.img_head));
         }
     }
 

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.OOOOOo0;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.nd;
 import cn.zentevan.rsjhx.tx;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
@@ -172,8 +172,8 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                 // leaves earlier values on screen.
                 if ("0".equals(bean.getCode())) {
                     userInfo = bean.getData();
-                    OOOOOo0.O000000o(VestPersonDataActivity.this).O000000o(userInfo.getAvatar()).O000000o(img_head);
-                    OOOOOo0.O000000o(VestPersonDataActivity.this).O000000o(userInfo.getAvatar()).O000000o(img_bg);
+                    Glide.with(VestPersonDataActivity.this).load(userInfo.getAvatar()).into(img_head);
+                    Glide.with(VestPersonDataActivity.this).load(userInfo.getAvatar()).into(img_bg);
                     // Only "1" counts as followed. Any other value, including null, shows the
                     // follow button and clears isFollow.
                     if (TextUtils.equals(userInfo.getRelation_attention(), "1")) {
