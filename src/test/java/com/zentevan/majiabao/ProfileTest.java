@@ -27,7 +27,7 @@ import com.zentevan.majiabao.common.bean.MomentsListBean;
 import com.zentevan.majiabao.moment.activity.VestMomentsInfoActivity;
 import com.zentevan.majiabao.nearby.activity.VestPersonDataActivity;
 
-import org.greenrobot.eventbus.O00000o0;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,7 +171,7 @@ public class ProfileTest extends VestTestBase {
         MomentsListBean.ListBean.CommentBean comment = new MomentsListBean.ListBean.CommentBean();
         comment.setNickname("林小雨");
         comment.setContent("加油");
-        O00000o0.O000000o().O00000o(comment);
+        EventBus.getDefault().post(comment);
         waitFor(() -> text(row(list, 0, R.id.tv_comments)).equals("评论4"));
         assertEquals(4, ((RecyclerView) row(list, 0, R.id.comments_rv)).getAdapter().getItemCount());
     }

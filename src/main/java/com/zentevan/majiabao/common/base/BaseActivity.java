@@ -3,7 +3,7 @@ package com.zentevan.majiabao.common.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import org.greenrobot.eventbus.O00000o0;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -15,8 +15,8 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(initContentView());
         initView();
         initData();
-        if (!O00000o0.O000000o().O00000Oo(this)) {
-            O00000o0.O000000o().O000000o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -29,6 +29,6 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        O00000o0.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -21,7 +21,7 @@ import com.zentevan.majiabao.common.bean.MomentsListBean;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.O00000o0;
+import org.greenrobot.eventbus.EventBus;
 
 public class CustomEditTextBottomPopup extends BottomPopupView {
     private final MomentsListBean.ListBean moment;
@@ -87,7 +87,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                     comment.setCreate_at("刚刚");
                     comment.setAge(user.O000000o("user_age", ""));
                     comment.setSex(user.O000000o("gender", ""));
-                    O00000o0.O000000o().O00000o(comment);
+                    EventBus.getDefault().post(comment);
                     dismiss();
                 } else {
                     Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import com.zentevan.majiabao.moment.R;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.O00000o0;
+import org.greenrobot.eventbus.EventBus;
 
 public class VestEditActivity extends BaseActivity implements View.OnClickListener {
     private EditText edt_content;
@@ -49,7 +49,7 @@ public class VestEditActivity extends BaseActivity implements View.OnClickListen
                     BaseBean bean = new nd().O000000o(result.toString(), BaseBean.class);
                     if ("0".equals(bean.getCode())) {
                         Toast.makeText(VestEditActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-                        O00000o0.O000000o().O00000o("event_list_comments");
+                        EventBus.getDefault().post("event_list_comments");
                         finish();
                     } else {
                         Toast.makeText(VestEditActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();

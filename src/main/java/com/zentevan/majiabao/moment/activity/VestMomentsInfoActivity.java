@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.O00000o0;
+import org.greenrobot.eventbus.EventBus;
 
 public class VestMomentsInfoActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView image_rv;
@@ -401,8 +401,8 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!O00000o0.O000000o().O00000Oo(this)) {
-            O00000o0.O000000o().O000000o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

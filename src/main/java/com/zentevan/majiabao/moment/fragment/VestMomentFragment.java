@@ -40,8 +40,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.O00000o0;
-import org.greenrobot.eventbus.O0000o0;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VestMomentFragment extends BaseFragment implements View.OnClickListener {
@@ -222,7 +222,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         this.mType=type;
     }
 
-    @O0000o0(O000000o = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setRequestList(String event) {
         if (!TextUtils.isEmpty(event)) {
             // Only this exact event string reloads the list, and it always reloads from the first
@@ -234,7 +234,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    @O0000o0(O000000o = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean item) {
         // A null comment is ignored. Otherwise it and the comment count are updated at
         // mCommentPosition.
@@ -249,15 +249,15 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Registration is skipped when this fragment is already registered, so recreating it does
         // not register it twice. It is unregistered in onDestroy.
-        if (!O00000o0.O000000o().O00000Oo(this)) {
-            O00000o0.O000000o().O000000o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        O00000o0.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
         // The adapter is created in initData, so it may still be null here.
         if (commentAdapter != null) {
             commentAdapter.setClearMap();

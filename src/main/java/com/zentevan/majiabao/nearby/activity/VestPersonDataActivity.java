@@ -34,7 +34,7 @@ import com.zentevan.majiabao.nearby.fragment.PersonPhotoFragment;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.O0000o0;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -226,7 +226,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
      * Runs on the main thread and passes comment updates to the moments fragment, which initData
      * always creates.
      */
-    @O0000o0(O000000o = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean bean) {
         personMomentFragment.setUpdateItem(bean);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the handler annotation of an outside event bus (see O00000o0).
+// Stand-in for EventBus's handler annotation (see EventBus).
 package org.greenrobot.eventbus;
 
 import java.lang.annotation.ElementType;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface O0000o0 {
-    ThreadMode O000000o() default ThreadMode.POSTING;
+public @interface Subscribe {
+    ThreadMode threadMode() default ThreadMode.POSTING;
 }

@@ -1,5 +1,6 @@
-// Stand-in for an outside event bus: posts each event to the public @O0000o0 methods of the
-// registered objects whose one parameter takes it.
+// Stand-in for greenrobot's EventBus, which refuses to register an object with no @Subscribe
+// method (BaseActivity registers every screen): posts each event to the public @Subscribe methods
+// of the registered objects whose one parameter takes it.
 package org.greenrobot.eventbus;
 
 import android.os.Handler;
@@ -8,36 +9,36 @@ import android.os.Looper;
 import java.lang.reflect.Method;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class O00000o0 {
-    private static final O00000o0 INSTANCE = new O00000o0();
+public class EventBus {
+    private static final EventBus INSTANCE = new EventBus();
     private final CopyOnWriteArrayList<Object> subscribers = new CopyOnWriteArrayList<>();
 
-    public static O00000o0 O000000o() {
+    public static EventBus getDefault() {
         return INSTANCE;
     }
 
-    public void O000000o(Object subscriber) {
+    public void register(Object subscriber) {
         subscribers.addIfAbsent(subscriber);
     }
 
-    public boolean O00000Oo(Object subscriber) {
+    public boolean isRegistered(Object subscriber) {
         return subscribers.contains(subscriber);
     }
 
-    public void O00000o0(Object subscriber) {
+    public void unregister(Object subscriber) {
         subscribers.remove(subscriber);
     }
 
-    public void O00000o(final Object event) {
+    public void post(final Object event) {
         boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         for (final Object subscriber : subscribers) {
             for (final Method method : subscriber.getClass().getMethods()) {
-                O0000o0 handler = method.getAnnotation(O0000o0.class);
+                Subscribe handler = method.getAnnotation(Subscribe.class);
                 if (handler == null || method.getParameterTypes().length != 1
                         || !method.getParameterTypes()[0].isInstance(event)) {
                     continue;
                 }
-                if (handler.O000000o() == ThreadMode.MAIN && !onMain) {
+                if (handler.threadMode() == ThreadMode.MAIN && !onMain) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
