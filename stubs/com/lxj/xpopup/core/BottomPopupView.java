@@ -1,5 +1,5 @@
-// Stand-in for the bottom popup base of an outside popup library: the subclass's layout in a
-// Dialog at the bottom of the window.
+// Stand-in for XPopup's bottom popup base: the subclass's layout in a Dialog at the bottom of the
+// window.
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;

@@ -33,7 +33,7 @@ import com.zentevan.majiabao.moment.R;
 import com.zentevan.majiabao.moment.activity.VestEditActivity;
 import com.zentevan.majiabao.moment.activity.VestMomentsInfoActivity;
 import com.zentevan.majiabao.moment.adapter.MommentsDuiBanAdapter;
-import com.lxj.xpopup.O000000o;
+import com.lxj.xpopup.XPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -112,10 +112,10 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
                 MomentsListBean.ListBean item = (MomentsListBean.ListBean) adapter.getData().get(position);
                 int viewId = view.getId();
                 if (viewId == R.id.tv_comments) {
-                    new O000000o.O000000o_2(getActivity())
-                            .O00000Oo(true)
-                            .O000000o(Boolean.valueOf(false))
-                            .O000000o(new CustomEditTextBottomPopup(getActivity(), item))
+                    new XPopup.Builder(getActivity())
+                            .autoOpenSoftInput(true)
+                            .moveUpToKeyboard(false)
+                            .asCustom(new CustomEditTextBottomPopup(getActivity(), item))
                             .show();
                     // Comment results arriving through setUpdateItem are written to this row.
                     // Opening a popup on another row first redirects them there.
