@@ -1,5 +1,6 @@
-// Stand-in for an outside pull-to-refresh layout around one scrolling child: a pull down at its
-// top calls ts.onRefresh, a pull up at its bottom calls tq.onLoadMore.
+// Stand-in for SmartRefreshLayout, a pull-to-refresh layout around one scrolling child: a pull
+// down at its top calls OnRefreshListener.onRefresh, a pull up at its bottom calls
+// OnLoadMoreListener.onLoadMore.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -8,13 +9,13 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import cn.zentevan.rsjhx.tk;
-import cn.zentevan.rsjhx.tq;
-import cn.zentevan.rsjhx.ts;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements tk {
-    private ts refreshListener;
-    private tq loadMoreListener;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean busy;
     private float downY;
     // 1: pulling down, -1: pulling up, 0: none.
@@ -24,26 +25,26 @@ public class SmartRefreshLayout extends FrameLayout implements tk {
         super(context, attrs);
     }
 
-    public void O000000o(ts listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void O000000o(tq listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     @Override
-    public void O00000Oo(int delayMs) {
+    public void finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 busy = false;
             }
-        }, delayMs);
+        }, delayed);
     }
 
     @Override
-    public void O0000O0o() {
+    public void finishLoadMore() {
         busy = false;
     }
 

@@ -17,8 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.tx;
-
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 import java.util.List;
 
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
@@ -158,7 +157,7 @@ public class ProfileTest extends VestTestBase {
         moments(profile);
         View scroll = profile.findViewById(R.id.scrollView);
         View title = profile.findViewById(R.id.rlly_title);
-        scroll.scrollTo(0, tx.O000000o(100));
+        scroll.scrollTo(0, SmartUtil.dp2px(100));
         assertEquals(profile.getResources().getColor(R.color.white), ((ColorDrawable) title.getBackground()).getColor());
         scroll.scrollTo(0, 0);
         assertEquals(0, ((ColorDrawable) title.getBackground()).getColor());

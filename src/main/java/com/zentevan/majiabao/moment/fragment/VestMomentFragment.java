@@ -17,9 +17,6 @@ import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.tk;
-import cn.zentevan.rsjhx.tq;
-import cn.zentevan.rsjhx.ts;
 
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.base.BaseBean;
@@ -35,6 +32,9 @@ import com.zentevan.majiabao.moment.activity.VestMomentsInfoActivity;
 import com.zentevan.majiabao.moment.adapter.MommentsDuiBanAdapter;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -73,15 +73,15 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
     protected void initData() {
         dialog=new VestBaseDialog(getActivity());
         img_add.setOnClickListener(this);
-        refreshLayout.O000000o(new ts() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(tk refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refresh();
             }
         });
-        refreshLayout.O000000o(new tq() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(tk refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -179,9 +179,9 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
      */
     private void finishRefresh() {
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

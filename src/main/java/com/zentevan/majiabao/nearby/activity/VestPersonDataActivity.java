@@ -15,10 +15,10 @@ import android.widget.Toast;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.nd;
-import cn.zentevan.rsjhx.tx;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.base.BaseActivity;
@@ -141,7 +141,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                 // Each scroll event picks one of the two branches. Past the threshold the title
                 // bar turns white with black icons; otherwise it turns transparent with white
                 // icons. The bar therefore follows the scroll offset in both directions.
-                if (t > tx.O000000o(70.0F)) {
+                if (t > SmartUtil.dp2px(70.0F)) {
                     rlly_title.setBackgroundColor(getResources().getColor(R.color.white));
                     img_back.setColorFilter(getResources().getColor(R.color.black));
                     img_report.setColorFilter(getResources().getColor(R.color.black));
