@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
@@ -160,9 +160,9 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
             image_rv.setAdapter(mImageAdapter);
             mImageAdapter.setNewData(moment.getImgs());
 
-            mImageAdapter.setOnItemClickListener(new bs.O00000o0() {
+            mImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(bs adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     List<String> list = adapter.getData();
                     browserPhoto(position, list);
                 }

@@ -3,24 +3,23 @@ package com.zentevan.majiabao.moment.adapter;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import cn.zentevan.rsjhx.bs;
-import cn.zentevan.rsjhx.bu;
-
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentevan.majiabao.common.utils.DpPxConversion;
 import com.zentevan.majiabao.common.utils.SystemUtils;
 import com.zentevan.majiabao.common.view.CircleImageView;
 import com.zentevan.majiabao.moment.R;
 
-public class ImageAdapter extends bs<String, bu> {
+public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public ImageAdapter() {
         super(R.layout.image_item_mj);
     }
 
     @Override
-    protected void convert(bu helper, String item) {
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView iv_image = helper.O00000Oo(R.id.iv_image);
+    protected void convert(BaseViewHolder helper, String item) {
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView iv_image = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams layoutParams = iv_image.getLayoutParams();
         // Example: on a 1080px-wide screen where 104dp comes to 312px, each cell is (1080 - 312) /
         // 3 = 256px. Integer division drops any remainder.

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.bs;
-import cn.zentevan.rsjhx.bu;
 import cn.zentevan.rsjhx.df;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
 import com.zentevan.majiabao.common.bean.MomentsListBean;
 import com.zentevan.majiabao.common.utils.DpPxConversion;
@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * 个人的说说动态
  */
-public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
+public class MomentsPersonAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder> {
 
     /**
      * Maps a row's layout position to the comment adapter created for it. A second put for the
@@ -46,31 +46,31 @@ public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    protected void convert(bu helper, MomentsListBean.ListBean item) {
-        helper.O000000o(R.id.tv_content, item.getContent());//内容
-        helper.O000000o(R.id.tv_time, item.getCreate_at());//时间
-        helper.O000000o(R.id.tv_name, item.getNickname());//名字
+    protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        helper.setText(R.id.tv_content, item.getContent());//内容
+        helper.setText(R.id.tv_time, item.getCreate_at());//时间
+        helper.setText(R.id.tv_name, item.getNickname());//名字
         if (TextUtils.equals(item.getSex(), "1")) {//男
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_sex_man);
-            helper.O00000oO(R.id.tv_age, mContext.getResources().getColor(R.color.color_525AE9));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_525AE9));
         } else {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_sex_woman);
-            helper.O00000oO(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF217A));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_woman);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF217A));
         }
-        helper.O000000o(R.id.tv_age, item.getAge() + "岁");
-        helper.O000000o(R.id.tv_love);
-        TextView textView = helper.O00000Oo(R.id.tv_love); //点赞
-        helper.O000000o(R.id.img_report); //投诉/删除
-        helper.O000000o(R.id.tv_comments, "评论" + item.getComment_num());//评论
+        helper.setText(R.id.tv_age, item.getAge() + "岁");
+        helper.addOnClickListener(R.id.tv_love);
+        TextView textView = helper.getView(R.id.tv_love); //点赞
+        helper.addOnClickListener(R.id.img_report); //投诉/删除
+        helper.setText(R.id.tv_comments, "评论" + item.getComment_num());//评论
 
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.O00000Oo(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
         String user_uid = df.O000000o().O000000o("user_uid", "");
         // The viewer's own moment (matching uid) shows the delete icon on img_report. Everyone
         // else's shows the report icon.
         if (TextUtils.equals(user_uid, item.getUid())) {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_delete);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_delete);
         } else {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_moment_report_vest);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_moment_report_vest);
         }
         //是否喜欢
         if (item.getIs_love().equals("0")) {
@@ -98,19 +98,19 @@ public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
      * 为item绑定评论列表，并按位置缓存评论适配器
      */
     @SuppressLint("LongLogTag")
-    private void setMommentRecyclerList(bu helper, MomentsListBean.ListBean item) {
+    private void setMommentRecyclerList(BaseViewHolder helper, MomentsListBean.ListBean item) {
         // The key is the layout position at bind time, so a later lookup by position finds the
         // adapter bound most recently there.
         int layoutPosition = helper.getLayoutPosition();
-        RecyclerView rv_list_moments = helper.O00000Oo(R.id.comments_rv);
+        RecyclerView rv_list_moments = helper.getView(R.id.comments_rv);
         rv_list_moments.setLayoutManager(new LinearLayoutManager(mContext));
         CommentExmineAdapter commentExmineAdapter = new CommentExmineAdapter();
         hashMap.put(layoutPosition, commentExmineAdapter);
         rv_list_moments.setAdapter(commentExmineAdapter);
         commentExmineAdapter.setNewData(item.getComment());
-        commentExmineAdapter.setOnItemClickListener(new bs.O00000o0() {
+        commentExmineAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean.CommentBean comment = (MomentsListBean.ListBean.CommentBean) adapter.getData().get(position);
                 comment.getId();
             }
@@ -128,8 +128,8 @@ public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
         }
     }
 
-    private void setImageRecycerList(bu helper, MomentsListBean.ListBean item) {
-        RecyclerView imageRecycerList = helper.O00000Oo(R.id.image_rv);
+    private void setImageRecycerList(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        RecyclerView imageRecycerList = helper.getView(R.id.image_rv);
         MomentTAGAdapter imageAdapter = new MomentTAGAdapter();
         // Three columns, matching the spacing decoration below and MomentTAGAdapter's width
         // calculation.
@@ -144,9 +144,9 @@ public class MomentsPersonAdapter extends bs<MomentsListBean.ListBean, bu> {
         imageRecycerList.setAdapter(imageAdapter);
         imageAdapter.setNewData(item.getImgs());
         // The listener captures item, so a click opens this row's images at the tapped index.
-        imageAdapter.setOnItemClickListener(new bs.O00000o0() {
+        imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 browserPhoto(position, item.getImgs());
             }
         });

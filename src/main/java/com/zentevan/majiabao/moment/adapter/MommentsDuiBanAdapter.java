@@ -7,10 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.bs;
-import cn.zentevan.rsjhx.bu;
-
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentevan.majiabao.common.bean.MomentsListBean;
 import com.zentevan.majiabao.common.utils.DpPxConversion;
 import com.zentevan.majiabao.common.utils.SystemUtils;
@@ -23,7 +22,7 @@ import java.util.Map;
 /**
  * 个人的说说动态
  */
-public class MommentsDuiBanAdapter extends bs<MomentsListBean.ListBean, bu> {
+public class MommentsDuiBanAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder> {
 
     private HashMap<Integer, CommentExmineAdapter> hashMap;
 
@@ -36,8 +35,8 @@ public class MommentsDuiBanAdapter extends bs<MomentsListBean.ListBean, bu> {
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    protected void convert(bu helper, MomentsListBean.ListBean item) {
-        RelativeLayout rlContent = helper.O00000Oo(R.id.rl_content);
+    protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        RelativeLayout rlContent = helper.getView(R.id.rl_content);
         LinearLayout.LayoutParams rlLayoutParams = (LinearLayout.LayoutParams) rlContent.getLayoutParams();
         // Two cards per row. Example: on a 1080px screen where 30dp comes to 90px, the width is
         // (1080 - 90) / 2 = 495px.
@@ -46,24 +45,24 @@ public class MommentsDuiBanAdapter extends bs<MomentsListBean.ListBean, bu> {
         rlLayoutParams.height = rlLayoutParams.width * 3 / 2;
         rlContent.setLayoutParams(rlLayoutParams);
 
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.O00000Oo(R.id.iv_head));
-        helper.O000000o(R.id.tv_name, item.getNickname());
-        helper.O000000o(R.id.tv_content, item.getContent()); //说说内容
-        helper.O000000o(R.id.tv_love);//点赞
-        TextView textView = helper.O00000Oo(R.id.tv_love);
-        // iv_head is passed to helper.O000000o only when mType is 0, the default.
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_content, item.getContent()); //说说内容
+        helper.addOnClickListener(R.id.tv_love);//点赞
+        TextView textView = helper.getView(R.id.tv_love);
+        // iv_head is passed to helper.addOnClickListener only when mType is 0, the default.
         if (mType == 0)
-            helper.O000000o(R.id.iv_head);
-        helper.O000000o(R.id.tv_comments);
+            helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.tv_comments);
         // Null, empty, or non-positive counts show plain "评论". Because || short-circuits, an empty
         // value never reaches parseInt. A non-numeric value throws NumberFormatException.
         if (TextUtils.isEmpty(item.getComment_num()) || Integer.parseInt(item.getComment_num()) <= 0) {
-            helper.O000000o(R.id.tv_comments, "评论"); //评论
+            helper.setText(R.id.tv_comments, "评论"); //评论
         } else {
-            helper.O000000o(R.id.tv_comments, item.getComment_num()); //评论
+            helper.setText(R.id.tv_comments, item.getComment_num()); //评论
         }
 
-        ImageView imageView = helper.O00000Oo(R.id.imgV_love);
+        ImageView imageView = helper.getView(R.id.imgV_love);
         //是否喜欢
         if (item.getIs_love().equals("0")) {
             //未点赞
@@ -78,7 +77,7 @@ public class MommentsDuiBanAdapter extends bs<MomentsListBean.ListBean, bu> {
         // Only the first image is shown as the cover. getImgs must not be null, and with an empty
         // list img_head is not loaded here.
         if (item.getImgs().size() > 0) {
-            Glide.with(mContext).load(item.getImgs().get(0)).into((ImageView) helper.O00000Oo(R.id.img_head));
+            Glide.with(mContext).load(item.getImgs().get(0)).into((ImageView) helper.getView(R.id.img_head));
         }
     }
 

@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.base.BaseBean;
 import com.zentevan.majiabao.common.base.BaseFragment;
@@ -96,9 +96,9 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         momentsRv.addItemDecoration(new StaggeredDividerItemDecoration(getActivity(), 10));
         momentsRv.setAdapter(commentAdapter);
 
-        commentAdapter.setOnItemClickListener(new bs.O00000o0() {
+        commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean item = (MomentsListBean.ListBean) adapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), VestMomentsInfoActivity.class);
                 intent.putExtra("momentData", item);
@@ -106,9 +106,9 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        commentAdapter.setOnItemChildClickListener(new bs.O000000o() {
+        commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(bs adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean item = (MomentsListBean.ListBean) adapter.getData().get(position);
                 int viewId = view.getId();
                 if (viewId == R.id.tv_comments) {

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.co;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.df;
 import cn.zentevan.rsjhx.nd;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
 import com.zentevan.majiabao.common.base.BaseBean;
@@ -42,18 +42,18 @@ public class PersonMomentFragment extends BaseFragment {
         RecyclerView rv_person_moment = view.findViewById(R.id.rv_person_moment);
         rv_person_moment.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.bindToRecyclerView(rv_person_moment);
-        adapter.setOnItemClickListener(new bs.O00000o0() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs a, View v, int position) {
+            public void onItemClick(BaseQuickAdapter a, View v, int position) {
                 mPosition = position;
                 Intent intent = new Intent(getActivity(), VestMomentsInfoActivity.class);
                 intent.putExtra("momentData", adapter.getData().get(position));
                 startActivity(intent);
             }
         });
-        adapter.setOnItemChildClickListener(new bs.O000000o() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(bs a, View v, int position) {
+            public void onItemChildClick(BaseQuickAdapter a, View v, int position) {
                 mPosition = position;
                 MomentsListBean.ListBean item = adapter.getData().get(position);
                 if (v.getId() == R.id.tv_love) {

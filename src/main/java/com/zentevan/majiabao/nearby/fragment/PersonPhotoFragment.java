@@ -5,10 +5,10 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.zentevan.rsjhx.bs;
 import cn.zentevan.rsjhx.cr;
 import cn.zentevan.rsjhx.nd;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestPhotoSquareActivity;
 import com.zentevan.majiabao.common.base.BaseBean;
@@ -36,9 +36,9 @@ public class PersonPhotoFragment extends BaseFragment {
         rv_person_photo.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rv_person_photo.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(getActivity(), 6f), false));
         adapter.bindToRecyclerView(rv_person_photo);
-        adapter.setOnItemClickListener(new bs.O00000o0() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs a, View v, int position) {
+            public void onItemClick(BaseQuickAdapter a, View v, int position) {
                 Intent intent = new Intent(getActivity(), VestPhotoSquareActivity.class);
                 intent.putStringArrayListExtra("photo_urls", new ArrayList<>(adapter.getData()));
                 intent.putExtra("position", position);

@@ -1,6 +1,7 @@
-// Stand-in for the adapter base of an outside library: a RecyclerView adapter over one row layout
-// that reports row taps and taps on child views registered through bu.O000000o(int).
-package cn.zentevan.rsjhx;
+// Stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper: a RecyclerView adapter over one
+// row layout that reports row taps and taps on child views registered through
+// BaseViewHolder.addOnClickListener(int).
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -12,23 +13,23 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class bs<T, K extends bu> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public interface O000000o {
-        void onItemChildClick(bs adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface O00000o0 {
-        void onItemClick(bs adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     protected Context mContext;
-    private O00000o0 onItemClickListener;
-    private O000000o onItemChildClickListener;
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
 
-    public bs(int layoutResId) {
+    public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
     }
 
@@ -60,11 +61,11 @@ public abstract class bs<T, K extends bu> extends RecyclerView.Adapter<K> {
         return data;
     }
 
-    public void setOnItemClickListener(O00000o0 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
-    public void setOnItemChildClickListener(O000000o listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         onItemChildClickListener = listener;
     }
 
@@ -72,7 +73,7 @@ public abstract class bs<T, K extends bu> extends RecyclerView.Adapter<K> {
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        return (K) new bu(LayoutInflater.from(mContext).inflate(layoutResId, parent, false), this);
+        return (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false), this);
     }
 
     @Override
