@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
 
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.activity.VestComplainActivity;
@@ -44,7 +44,7 @@ public class DetailTest extends VestTestBase {
 
     /** Moment id as the stand-in now holds it for user 1, or null. */
     private static MomentsListBean.ListBean moment(String id) {
-        BaseBean<MomentsListBean> list = new nd().O000000o(post("api/Third.Moments/listMoments", "_request_id", "0"),
+        BaseBean<MomentsListBean> list = new AppJsonUtil().fromJson(post("api/Third.Moments/listMoments", "_request_id", "0"),
                 new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType());
         for (MomentsListBean.ListBean moment : list.getData().getList()) {

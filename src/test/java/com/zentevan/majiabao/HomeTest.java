@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import cn.zentevan.rsjhx.cy;
+import cn.zentevan.rsjhx.AppConfig;
 
 import com.zentevan.majiabao.activity.VestMainActivity;
 
@@ -54,7 +54,7 @@ public class HomeTest extends VestTestBase {
     @Test
     public void theGameLoadsWithTheSignedInUser() {
         VestMainActivity main = launch(VestMainActivity.class, new Intent());
-        assertEquals(cy.O000000o().O000000o("home_game_url", "")
+        assertEquals(AppConfig.getInstance().getString("home_game_url", "")
                         + "?isDebug=0&uid=1&token=token1&os=android&normal=0&bundle_id=com.zentevan.majiabao",
                 game(main).getLastLoadedUrl());
         WebView web = main.findViewById(R.id.wv_game_vest);

@@ -12,9 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.cy;
+import cn.zentevan.rsjhx.AppConfig;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
 
 import com.zentevan.majiabao.activity.VestMainActivity;
 import com.zentevan.majiabao.standin.ApiServer;
@@ -42,7 +42,7 @@ public abstract class VestTestBase {
 
     @Before
     public void signIn() {
-        ApiServer.start(Uri.parse(cy.O000000o().O000000o("base_url", "")).getPort());
+        ApiServer.start(Uri.parse(AppConfig.getInstance().getString("base_url", "")).getPort());
         signInAs("1");
     }
 
@@ -125,7 +125,7 @@ public abstract class VestTestBase {
             params.put(keyValues[i], keyValues[i + 1]);
         }
         String[] body = new String[1];
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 body[0] = (String) result;

@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.cy;
-import cn.zentevan.rsjhx.df;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppConfig;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
+import cn.zentevan.rsjhx.UserPreferences;
 
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.R;
@@ -56,8 +56,8 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initData() {
-        String uid = df.O000000o().O000000o("user_uid", "");
-        String token = df.O000000o().O000000o("user_token", "");
+        String uid = UserPreferences.getInstance().getString("user_uid", "");
+        String token = UserPreferences.getInstance().getString("user_token", "");
         dialog = new VestBaseDialog(getActivity());
 
         wv_game_vest.getSettings().setJavaScriptEnabled(true);
@@ -69,7 +69,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= 21) {
             wv_game_vest.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        wv_game_vest.loadUrl(cy.O000000o().O000000o("home_game_url", "0") +
+        wv_game_vest.loadUrl(AppConfig.getInstance().getString("home_game_url", "0") +
                 "?isDebug=0&uid=" + uid + "&token=" + token
                 + "&os=android&normal=" + "0&bundle_id=" + getActivity().getPackageName());
         WebViewClient wvc = new WebViewClient() {
@@ -129,13 +129,13 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
     private void getListMoments(String pageid) {
         HashMap<String, String> param = new HashMap<>();
         param.put("moments_id", pageid);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                nd appJsonUtil = new nd();
+                AppJsonUtil appJsonUtil = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean> bases = (BaseBean<MomentsListBean>) appJsonUtil.O000000o((String) result, type);
+                BaseBean<MomentsListBean> bases = (BaseBean<MomentsListBean>) appJsonUtil.fromJson((String) result, type);
                 if (bases.getCode().equals("0")) {
                     List<MomentsListBean.ListBean> list = bases.getData().getList();
                     if (list != null && list.size() > 0) {
@@ -159,13 +159,13 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
     private void getUserInfo(String to_uid) {
         HashMap<String, String> param = new HashMap<>();
         param.put("to_uid", to_uid);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                nd appJsonUtil = new nd();
+                AppJsonUtil appJsonUtil = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> data = (BaseBean<UserInfoBean>) appJsonUtil.O000000o((String) result, type);
+                BaseBean<UserInfoBean> data = (BaseBean<UserInfoBean>) appJsonUtil.fromJson((String) result, type);
                 if ("0".equals(data.getCode())) {
                     UserInfoBean userInfoBean = data.getData();
                     dialog.dismissDialog();

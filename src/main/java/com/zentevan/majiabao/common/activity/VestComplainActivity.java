@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
 
 import com.zentevan.majiabao.R;
 import com.zentevan.majiabao.common.base.BaseActivity;
@@ -42,10 +42,10 @@ public class VestComplainActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, String> map = new HashMap<>();
             map.put("to_uid", getIntent().getStringExtra("toUid"));
             map.put("content", content);
-            co.O000000o().O000000o(new cr() {
+            HttpUtil.getInstance().request(new HttpCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    BaseBean bean = new nd().O000000o(result.toString(), BaseBean.class);
+                    BaseBean bean = new AppJsonUtil().fromJson(result.toString(), BaseBean.class);
                     if ("0".equals(bean.getCode())) {
                         Toast.makeText(VestComplainActivity.this, "举报成功", Toast.LENGTH_SHORT).show();
                         finish();

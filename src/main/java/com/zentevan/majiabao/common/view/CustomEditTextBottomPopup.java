@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.df;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
+import cn.zentevan.rsjhx.UserPreferences;
 
 import com.lxj.xpopup.core.BottomPopupView;
 import com.zentevan.majiabao.R;
@@ -73,20 +73,20 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
         HashMap<String, String> map = new HashMap<>();
         map.put("moments_id", moment.getId());
         map.put("content", text);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean bean = new nd().O000000o(result.toString(), BaseBean.class);
+                BaseBean bean = new AppJsonUtil().fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     // Built as VestMomentsInfoActivity builds its own.
-                    df user = df.O000000o();
+                    UserPreferences user = UserPreferences.getInstance();
                     MomentsListBean.ListBean.CommentBean comment = new MomentsListBean.ListBean.CommentBean();
                     comment.setContent(text);
-                    comment.setNickname(user.O000000o("nickName", ""));
-                    comment.setAvatar(user.O000000o("user_avator", ""));
+                    comment.setNickname(user.getString("nickName", ""));
+                    comment.setAvatar(user.getString("user_avator", ""));
                     comment.setCreate_at("刚刚");
-                    comment.setAge(user.O000000o("user_age", ""));
-                    comment.setSex(user.O000000o("gender", ""));
+                    comment.setAge(user.getString("user_age", ""));
+                    comment.setSex(user.getString("gender", ""));
                     EventBus.getDefault().post(comment);
                     dismiss();
                 } else {

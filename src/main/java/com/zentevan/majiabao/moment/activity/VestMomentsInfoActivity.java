@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.df;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
+import cn.zentevan.rsjhx.UserPreferences;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -280,20 +280,20 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
         map.put("moments_id", moment.getId());
         map.put("content", text);
 
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                nd gson = new nd();
-                BaseBean baseBean = gson.O000000o(result.toString(), BaseBean.class);
+                AppJsonUtil gson = new AppJsonUtil();
+                BaseBean baseBean = gson.fromJson(result.toString(), BaseBean.class);
                 // In these handlers, a code of "0" means success. Any other code shows the message
                 // returned in the response.
                 if ("0".equals(baseBean.getCode())) {
                     MomentsListBean.ListBean.CommentBean comment = new MomentsListBean.ListBean.CommentBean();
                     comment.setContent(text);
-                    String nickname = df.O000000o().O000000o("nickName", "");
-                    String avatar = df.O000000o().O000000o("user_avator", "");
-                    String userAge = df.O000000o().O000000o("user_age", "");
-                    String gender = df.O000000o().O000000o("gender", "");
+                    String nickname = UserPreferences.getInstance().getString("nickName", "");
+                    String avatar = UserPreferences.getInstance().getString("user_avator", "");
+                    String userAge = UserPreferences.getInstance().getString("user_age", "");
+                    String gender = UserPreferences.getInstance().getString("gender", "");
                     comment.setNickname(nickname);
                     comment.setAvatar(avatar);
                     // A fixed label is shown instead of a timestamp. The new comment is built
@@ -337,11 +337,11 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
     private void delMomonts(String momentsId) {
         Map<String, String> map = new HashMap<>();
         map.put("moments_id", momentsId);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                nd gson = new nd();
-                BaseBean baseBean = gson.O000000o(result.toString(), BaseBean.class);
+                AppJsonUtil gson = new AppJsonUtil();
+                BaseBean baseBean = gson.fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(VestMomentsInfoActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     // After a successful deletion, the screen closes, since the moment it shows no
@@ -373,7 +373,7 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
         } else if (view.getId() == R.id.img_report) {
             // When the stored uid equals the moment's uid, the dialog offers deletion (type 2).
             // Otherwise it offers a complaint (type 1) about the author.
-            if (TextUtils.equals(df.O000000o().O000000o("user_uid", ""), moment.getUid())) {
+            if (TextUtils.equals(UserPreferences.getInstance().getString("user_uid", ""), moment.getUid())) {
                 dialog.showBottomDialog(2, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -419,12 +419,12 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
     private void setUnLoveChange(final String soId) {
         Map<String,String> map = new HashMap<>();
         map.put("moments_id", soId);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                nd gson = new nd();
+                AppJsonUtil gson = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<CountBean>>() {}.getType();
-                BaseBean<CountBean> baseBean = gson.O000000o((String) result, type);
+                BaseBean<CountBean> baseBean = gson.fromJson((String) result, type);
                 if (baseBean.getCode().equals("0")) {
                     moment.setIs_love("0");
                     // On success, the count is adjusted locally by one. The CountBean in the
@@ -447,12 +447,12 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
     private void setLoveChange(final String soId) {
         Map<String,String> map = new HashMap<>();
         map.put("moments_id", soId);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                nd gson = new nd();
+                AppJsonUtil gson = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<CountBean>>() {}.getType();
-                BaseBean<CountBean> baseBean = gson.O000000o((String) result, type);
+                BaseBean<CountBean> baseBean = gson.fromJson((String) result, type);
                 if (baseBean.getCode().equals("0")) {
                     moment.setIs_love("1");
                     // On success, the count is raised locally by one, mirroring the cancel path.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.df;
+import cn.zentevan.rsjhx.UserPreferences;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -64,7 +64,7 @@ public class MomentsPersonAdapter extends BaseQuickAdapter<MomentsListBean.ListB
         helper.setText(R.id.tv_comments, "评论" + item.getComment_num());//评论
 
         Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
-        String user_uid = df.O000000o().O000000o("user_uid", "");
+        String user_uid = UserPreferences.getInstance().getString("user_uid", "");
         // The viewer's own moment (matching uid) shows the delete icon on img_report. Everyone
         // else's shows the report icon.
         if (TextUtils.equals(user_uid, item.getUid())) {

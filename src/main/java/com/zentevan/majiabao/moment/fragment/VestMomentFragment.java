@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.df;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
+import cn.zentevan.rsjhx.UserPreferences;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -131,7 +131,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
                 } else if (viewId == R.id.iv_head) {
                     // Tapping your own avatar does nothing. Only a uid that differs from the
                     // stored "user_uid" value opens the profile.
-                    if (!TextUtils.equals(df.O000000o().O000000o("user_uid", ""), item.getUid())) {
+                    if (!TextUtils.equals(UserPreferences.getInstance().getString("user_uid", ""), item.getUid())) {
                         // The profile activity is named by a string, so renaming or moving that
                         // class is not caught at compile time.
                         ComponentName componentName =
@@ -188,10 +188,10 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
     private void delMomonts(String mounmentsId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("moments_id", mounmentsId);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
-                BaseBean bean = new nd().O000000o(obj.toString(), BaseBean.class);
+                BaseBean bean = new AppJsonUtil().fromJson(obj.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     getListMoments();
@@ -284,7 +284,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         params.put("_rows", _rows);
         params.put("cate_id", "" + mType);
 
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // This runs before the response is checked, so the refresh or load indicator stops
@@ -294,7 +294,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
                 Type type = new TypeToken<BaseBean<MomentsListBean>>() {
 
                 }.getType();
-                BaseBean<MomentsListBean> momentDataBean = new nd().O000000o((String) obj, type);
+                BaseBean<MomentsListBean> momentDataBean = new AppJsonUtil().fromJson((String) obj, type);
                 if (momentDataBean.getCode().equals("0")) {
                     list = momentDataBean.getData().getList();
                     // A refresh replaces the adapter's data and load-more appends to it. Both
@@ -329,14 +329,14 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         HashMap<String, Object> loveMap = new HashMap<>();
         loveMap.put("moments_id", id);
 
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 finishRefresh();
                 Type type = new TypeToken<BaseBean<CountBean>>() {
 
                 }.getType();
-                BaseBean<CountBean> loveData = new nd().O000000o((String) obj, type);
+                BaseBean<CountBean> loveData = new AppJsonUtil().fromJson((String) obj, type);
                 if (loveData.getCode().equals("0")) {
                     commentAdapter.setIsLoveChange(commentAdapter, position, "0", loveData.getData().getLove_count());
                 }
@@ -353,14 +353,14 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         HashMap<String, Object> loveMap = new HashMap<>();
         loveMap.put("moments_id", id);
 
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 finishRefresh();
                 Type type = new TypeToken<BaseBean<CountBean>>() {
 
                 }.getType();
-                BaseBean<CountBean> loveData = new nd().O000000o((String) obj, type);
+                BaseBean<CountBean> loveData = new AppJsonUtil().fromJson((String) obj, type);
                 if (loveData.getCode().equals("0")) {
                     commentAdapter.setIsLoveChange(commentAdapter, position, "1", loveData.getData().getLove_count());
                 }

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
@@ -161,13 +161,13 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
      * Loads the viewed user's profile and fills in the header, the follow button and the counts.
      */
     private void getUserInfo() {
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                nd gson = new nd();
+                AppJsonUtil gson = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> bean = gson.O000000o((String) response, type);
+                BaseBean<UserInfoBean> bean = gson.fromJson((String) response, type);
                 // Only code "0" updates the views. Any other code shows the server message and
                 // leaves earlier values on screen.
                 if ("0".equals(bean.getCode())) {
@@ -338,7 +338,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
     private void addAttention(String to_uid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", to_uid);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object error) {
                 Toast.makeText(VestPersonDataActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
@@ -346,7 +346,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(Object response) {
-                BaseBean bean = new nd().O000000o((String) response, BaseBean.class);
+                BaseBean bean = new AppJsonUtil().fromJson((String) response, BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(VestPersonDataActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                     isFollow = true;
@@ -366,7 +366,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
     private void cancelAttention(String to_uid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", to_uid);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object error) {
                 Toast.makeText(VestPersonDataActivity.this, "取消关注失败", Toast.LENGTH_SHORT).show();
@@ -375,7 +375,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(Object response) {
-                BaseBean bean = new nd().O000000o((String) response, BaseBean.class);
+                BaseBean bean = new AppJsonUtil().fromJson((String) response, BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(VestPersonDataActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     isFollow = false;

@@ -3,9 +3,9 @@ package com.zentevan.majiabao.nearby.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
 
 import com.google.gson.reflect.TypeToken;
 import com.zentevan.majiabao.common.base.BaseBean;
@@ -33,10 +33,10 @@ public class PersonDataFragment extends BaseFragment {
     protected void initData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", uid);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<UserInfoBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<UserInfoBean>>() {
+                BaseBean<UserInfoBean> bean = new AppJsonUtil().fromJson((String) result, new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     UserInfoBean info = bean.getData();

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.zentevan.rsjhx.co;
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.df;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
+import cn.zentevan.rsjhx.HttpUtil;
+import cn.zentevan.rsjhx.UserPreferences;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -72,20 +72,20 @@ public class PersonMomentFragment extends BaseFragment {
     }
 
     // The user's newest moments; the album tab asks the same.
-    static void listMoments(String uid, cr callback) {
+    static void listMoments(String uid, HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("_request_id", "0");
         params.put("_rows", "20");
         params.put("cate_id", "0");
         params.put("to_uid", uid);
-        co.O000000o().O000000o(callback, "post", params, "api/Third.Moments/listMoments");
+        HttpUtil.getInstance().request(callback, "post", params, "api/Third.Moments/listMoments");
     }
 
     public void getOtherListMoments() {
-        listMoments(uid, new cr() {
+        listMoments(uid, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<MomentsListBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<MomentsListBean>>() {
+                BaseBean<MomentsListBean> bean = new AppJsonUtil().fromJson((String) result, new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     adapter.setNewData(bean.getData().getList());
@@ -101,10 +101,10 @@ public class PersonMomentFragment extends BaseFragment {
     private void setLoveChange(String id, final int position, final boolean love) {
         HashMap<String, String> map = new HashMap<>();
         map.put("moments_id", id);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<CountBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<CountBean>>() {
+                BaseBean<CountBean> bean = new AppJsonUtil().fromJson((String) result, new TypeToken<BaseBean<CountBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     adapter.setIsLoveChange(adapter, position, love ? "1" : "0", bean.getData().getLove_count());
@@ -119,7 +119,7 @@ public class PersonMomentFragment extends BaseFragment {
 
     // Own moment: delete (type 2); anyone else's: report the author (type 1).
     private void showReportDialog(final MomentsListBean.ListBean item) {
-        final boolean own = TextUtils.equals(df.O000000o().O000000o("user_uid", ""), item.getUid());
+        final boolean own = TextUtils.equals(UserPreferences.getInstance().getString("user_uid", ""), item.getUid());
         final VestBaseDialog dialog = new VestBaseDialog(getActivity());
         dialog.showBottomDialog(own ? 2 : 1, new View.OnClickListener() {
             @Override
@@ -139,10 +139,10 @@ public class PersonMomentFragment extends BaseFragment {
     private void delMoments(String momentsId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("moments_id", momentsId);
-        co.O000000o().O000000o(new cr() {
+        HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean bean = new nd().O000000o(result.toString(), BaseBean.class);
+                BaseBean bean = new AppJsonUtil().fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                     getOtherListMoments();

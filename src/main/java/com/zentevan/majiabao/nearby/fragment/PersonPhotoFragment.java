@@ -5,8 +5,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.zentevan.rsjhx.cr;
-import cn.zentevan.rsjhx.nd;
+import cn.zentevan.rsjhx.AppJsonUtil;
+import cn.zentevan.rsjhx.HttpCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -50,10 +50,10 @@ public class PersonPhotoFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        PersonMomentFragment.listMoments(uid, new cr() {
+        PersonMomentFragment.listMoments(uid, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean<MomentsListBean> bean = new nd().O000000o((String) result, new TypeToken<BaseBean<MomentsListBean>>() {
+                BaseBean<MomentsListBean> bean = new AppJsonUtil().fromJson((String) result, new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType());
                 if ("0".equals(bean.getCode())) {
                     ArrayList<String> photos = new ArrayList<>();

@@ -13,24 +13,24 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class co {
-    private static final co INSTANCE = new co();
+public class HttpUtil {
+    private static final HttpUtil INSTANCE = new HttpUtil();
     private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static co O000000o() {
+    public static HttpUtil getInstance() {
         return INSTANCE;
     }
 
     // Always a form POST, with the user's uid and token; answers come on the main thread.
-    public void O000000o(final cr callback, String method, Map<String, ?> params, String path) {
+    public void request(final HttpCallback callback, String method, Map<String, ?> params, String path) {
         FormBody.Builder form = new FormBody.Builder()
-                .add("uid", df.O000000o().O000000o("user_uid", ""))
-                .add("token", df.O000000o().O000000o("user_token", ""));
+                .add("uid", UserPreferences.getInstance().getString("user_uid", ""))
+                .add("token", UserPreferences.getInstance().getString("user_token", ""));
         for (Map.Entry<String, ?> entry : params.entrySet()) {
             form.add(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        Request request = new Request.Builder().url(cy.O000000o().O000000o("base_url", "") + path).post(form.build()).build();
+        Request request = new Request.Builder().url(AppConfig.getInstance().getString("base_url", "") + path).post(form.build()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -48,7 +48,7 @@ public class co {
         });
     }
 
-    private void deliver(final cr callback, final boolean success, final Object value) {
+    private void deliver(final HttpCallback callback, final boolean success, final Object value) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 package cn.zentevan.rsjhx;
 
-public interface cr {
+public interface HttpCallback {
     void onSuccess(Object result);
 
     void onFail(Object error);

@@ -7,15 +7,15 @@ import java.util.Properties;
 import com.zentevan.majiabao.VestApp;
 
 // The app's settings from assets/config.properties.
-public class cy {
-    private static final cy INSTANCE = new cy();
+public class AppConfig {
+    private static final AppConfig INSTANCE = new AppConfig();
     private final Properties properties = new Properties();
 
-    public static cy O000000o() {
+    public static AppConfig getInstance() {
         return INSTANCE;
     }
 
-    private cy() {
+    private AppConfig() {
         try (InputStream in = VestApp.getContext().getAssets().open("config.properties")) {
             properties.load(in);
         } catch (IOException e) {
@@ -23,7 +23,7 @@ public class cy {
         }
     }
 
-    public String O000000o(String key, String def) {
+    public String getString(String key, String def) {
         return properties.getProperty(key, def);
     }
 }

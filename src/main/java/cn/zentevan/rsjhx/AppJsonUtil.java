@@ -4,14 +4,14 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-public class nd {
+public class AppJsonUtil {
     private static final Gson GSON = new Gson();
 
-    public <T> T O000000o(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
     }
 
-    public <T> T O000000o(String json, Class<T> cls) {
+    public <T> T fromJson(String json, Class<T> cls) {
         return GSON.fromJson(json, cls);
     }
 }
