@@ -102,11 +102,11 @@ public class MomentsPersonAdapter extends BaseQuickAdapter<MomentsListBean.ListB
         // The key is the layout position at bind time, so a later lookup by position finds the
         // adapter bound most recently there.
         int layoutPosition = helper.getLayoutPosition();
-        RecyclerView rv_list_moments = helper.getView(R.id.comments_rv);
-        rv_list_moments.setLayoutManager(new LinearLayoutManager(mContext));
+        RecyclerView rv_comments = helper.getView(R.id.comments_rv);
+        rv_comments.setLayoutManager(new LinearLayoutManager(mContext));
         CommentExmineAdapter commentExmineAdapter = new CommentExmineAdapter();
         hashMap.put(layoutPosition, commentExmineAdapter);
-        rv_list_moments.setAdapter(commentExmineAdapter);
+        rv_comments.setAdapter(commentExmineAdapter);
         commentExmineAdapter.setNewData(item.getComment());
         commentExmineAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

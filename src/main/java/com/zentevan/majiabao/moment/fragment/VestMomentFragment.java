@@ -50,7 +50,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
     private String _request_id="0";
     private String _rows="20";
     private List<MomentsListBean.ListBean> list;
-    private MommentsDuiBanAdapter commentAdapter;
+    private MommentsDuiBanAdapter momentsAdapter;
     int refreshType = 0;
     RecyclerView momentsRv;
     SmartRefreshLayout refreshLayout;
@@ -86,17 +86,17 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        commentAdapter = new MommentsDuiBanAdapter();
-        commentAdapter.setType(mType);
-        commentAdapter.setNewData(null);
-        commentAdapter.bindToRecyclerView(momentsRv);
+        momentsAdapter = new MommentsDuiBanAdapter();
+        momentsAdapter.setType(mType);
+        momentsAdapter.setNewData(null);
+        momentsAdapter.bindToRecyclerView(momentsRv);
         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         momentsRv.setLayoutManager(staggeredGridLayoutManager);
         // Two vertical columns, with the divider built from the value 10.
         momentsRv.addItemDecoration(new StaggeredDividerItemDecoration(getActivity(), 10));
-        momentsRv.setAdapter(commentAdapter);
+        momentsRv.setAdapter(momentsAdapter);
 
-        commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        momentsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean item = (MomentsListBean.ListBean) adapter.getData().get(position);
@@ -106,7 +106,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        momentsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean item = (MomentsListBean.ListBean) adapter.getData().get(position);
@@ -239,8 +239,8 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         // A null comment is ignored. Otherwise it and the comment count are updated at
         // mCommentPosition.
         if (item != null) {
-            commentAdapter.setUpdateItemComment(mCommentPosition, item);
-            commentAdapter.setUpdateItemCommentNum(commentAdapter, mCommentPosition);
+            momentsAdapter.setUpdateItemComment(mCommentPosition, item);
+            momentsAdapter.setUpdateItemCommentNum(momentsAdapter, mCommentPosition);
         }
     }
 
@@ -259,8 +259,8 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The adapter is created in initData, so it may still be null here.
-        if (commentAdapter != null) {
-            commentAdapter.setClearMap();
+        if (momentsAdapter != null) {
+            momentsAdapter.setClearMap();
         }
     }
 
@@ -300,9 +300,9 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
                     // A refresh replaces the adapter's data and load-more appends to it. Both
                     // still happen when the page list is null.
                     if (isRefresh) {
-                        commentAdapter.setNewData(list);
+                        momentsAdapter.setNewData(list);
                     } else {
-                        commentAdapter.addData(list);
+                        momentsAdapter.addData(list);
                     }
                     // Only the last item of the page becomes the new cursor. An empty or null page
                     // leaves _request_id as it was, so the next load-more asks for the same page
@@ -338,7 +338,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
                 }.getType();
                 BaseBean<CountBean> loveData = new AppJsonUtil().fromJson((String) obj, type);
                 if (loveData.getCode().equals("0")) {
-                    commentAdapter.setIsLoveChange(commentAdapter, position, "0", loveData.getData().getLove_count());
+                    momentsAdapter.setIsLoveChange(momentsAdapter, position, "0", loveData.getData().getLove_count());
                 }
             }
 
@@ -362,7 +362,7 @@ public class VestMomentFragment extends BaseFragment implements View.OnClickList
                 }.getType();
                 BaseBean<CountBean> loveData = new AppJsonUtil().fromJson((String) obj, type);
                 if (loveData.getCode().equals("0")) {
-                    commentAdapter.setIsLoveChange(commentAdapter, position, "1", loveData.getData().getLove_count());
+                    momentsAdapter.setIsLoveChange(momentsAdapter, position, "1", loveData.getData().getLove_count());
                 }
             }
 
