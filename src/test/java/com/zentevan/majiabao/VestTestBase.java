@@ -3,6 +3,7 @@ package com.zentevan.majiabao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -55,7 +56,7 @@ public abstract class VestTestBase {
     }
 
     public static void signInAs(String uid) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("user_uid", uid).putString("user_token", "token1")
                 .putString("nickName", "林小雨").putString("user_avator", "")
                 .putString("user_age", "23").putString("gender", "2").commit();

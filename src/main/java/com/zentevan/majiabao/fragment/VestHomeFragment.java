@@ -40,7 +40,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_home_vest, null);
-        wv_game_vest = (WebView) view.findViewById(R.id.wv_game_vest);
+        wv_game_vest = view.findViewById(R.id.wv_game_vest);
         return view;
     }
 
@@ -66,7 +66,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         wv_game_vest.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         wv_game_vest.getSettings().setAppCacheEnabled(true);
         wv_game_vest.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wv_game_vest.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wv_game_vest.loadUrl(AppConfig.getInstance().getString("home_game_url", "0") +
@@ -132,10 +132,9 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                AppJsonUtil appJsonUtil = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean> bases = (BaseBean<MomentsListBean>) appJsonUtil.fromJson((String) result, type);
+                BaseBean<MomentsListBean> bases = new AppJsonUtil().fromJson((String) result, type);
                 if (bases.getCode().equals("0")) {
                     List<MomentsListBean.ListBean> list = bases.getData().getList();
                     if (list != null && list.size() > 0) {
@@ -162,10 +161,9 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                AppJsonUtil appJsonUtil = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> data = (BaseBean<UserInfoBean>) appJsonUtil.fromJson((String) result, type);
+                BaseBean<UserInfoBean> data = new AppJsonUtil().fromJson((String) result, type);
                 if ("0".equals(data.getCode())) {
                     UserInfoBean userInfoBean = data.getData();
                     dialog.dismissDialog();

@@ -85,25 +85,25 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
     public void initView() {
         super.initView();
         dialog = new VestBaseDialog(this);
-        image_rv = (RecyclerView) findViewById(R.id.image_rv);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_moment_count = (TextView) findViewById(R.id.tv_moment_count);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        ll_sex_age = (LinearLayout) findViewById(R.id.ll_sex_age);
-        img_sex = (ImageView) findViewById(R.id.img_sex);
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_love = (TextView) findViewById(R.id.tv_love);
-        img_report = (ImageView) findViewById(R.id.img_report);
-        comments_rv = (RecyclerView) findViewById(R.id.comments_rv);
-        tv_comments = (TextView) findViewById(R.id.tv_comments);
-        edt_common_content = (EditText) findViewById(R.id.edt_common_content);
-        tv_send_common = (TextView) findViewById(R.id.tv_send_common);
+        image_rv = findViewById(R.id.image_rv);
+        img_back = findViewById(R.id.img_back);
+        tv_moment_count = findViewById(R.id.tv_moment_count);
+        iv_head = findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        ll_sex_age = findViewById(R.id.ll_sex_age);
+        img_sex = findViewById(R.id.img_sex);
+        tv_age = findViewById(R.id.tv_age);
+        tv_time = findViewById(R.id.tv_time);
+        tv_content = findViewById(R.id.tv_content);
+        tv_love = findViewById(R.id.tv_love);
+        img_report = findViewById(R.id.img_report);
+        comments_rv = findViewById(R.id.comments_rv);
+        tv_comments = findViewById(R.id.tv_comments);
+        edt_common_content = findViewById(R.id.edt_common_content);
+        tv_send_common = findViewById(R.id.tv_send_common);
         view_bottom = findViewById(R.id.view_bottom);
-        img_no_data = (TextView) findViewById(R.id.img_no_data);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        img_no_data = findViewById(R.id.img_no_data);
+        tv_title = findViewById(R.id.tv_title);
     }
 
 
@@ -283,8 +283,7 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
         HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                AppJsonUtil gson = new AppJsonUtil();
-                BaseBean baseBean = gson.fromJson(result.toString(), BaseBean.class);
+                BaseBean baseBean = new AppJsonUtil().fromJson(result.toString(), BaseBean.class);
                 // In these handlers, a code of "0" means success. Any other code shows the message
                 // returned in the response.
                 if ("0".equals(baseBean.getCode())) {
@@ -340,8 +339,7 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
         HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                AppJsonUtil gson = new AppJsonUtil();
-                BaseBean baseBean = gson.fromJson(result.toString(), BaseBean.class);
+                BaseBean baseBean = new AppJsonUtil().fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(VestMomentsInfoActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     // After a successful deletion, the screen closes, since the moment it shows no
@@ -422,9 +420,8 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
         HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                AppJsonUtil gson = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<CountBean>>() {}.getType();
-                BaseBean<CountBean> baseBean = gson.fromJson((String) result, type);
+                BaseBean<CountBean> baseBean = new AppJsonUtil().fromJson((String) result, type);
                 if (baseBean.getCode().equals("0")) {
                     moment.setIs_love("0");
                     // On success, the count is adjusted locally by one. The CountBean in the
@@ -450,9 +447,8 @@ public class VestMomentsInfoActivity extends BaseActivity implements View.OnClic
         HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                AppJsonUtil gson = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<CountBean>>() {}.getType();
-                BaseBean<CountBean> baseBean = gson.fromJson((String) result, type);
+                BaseBean<CountBean> baseBean = new AppJsonUtil().fromJson((String) result, type);
                 if (baseBean.getCode().equals("0")) {
                     moment.setIs_love("1");
                     // On success, the count is raised locally by one, mirroring the cancel path.

@@ -2,6 +2,7 @@ package com.zentevan.majiabao.nearby.activity;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -77,22 +78,22 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
     public void initView() {
         super.initView();
         fragmentManager = getSupportFragmentManager();
-        scrollView = (NoAutoSlideScrollView) findViewById(R.id.scrollView);
-        rlly_title = (RelativeLayout) findViewById(R.id.rlly_title);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_report = (ImageView) findViewById(R.id.img_report);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-        tv_person_chat = (TextView) findViewById(R.id.tv_person_chat);
-        tv_person_follow = (TextView) findViewById(R.id.tv_person_follow);
-        img_head = (ImageView) findViewById(R.id.img_head);
-        tv_fans_count = (TextView) findViewById(R.id.tv_fans_count);
-        tv_follow_count = (TextView) findViewById(R.id.tv_follow_count);
-        tv_person_age = (TextView) findViewById(R.id.tv_person_age);
-        img_person_sex = (ImageView) findViewById(R.id.img_person_sex);
-        img_bg = (ImageView) findViewById(R.id.img_bg);
-        tv_tab_album = (TextView) findViewById(R.id.tv_tab_album);
-        tv_tab_moments = (TextView) findViewById(R.id.tv_tab_moments);
-        tv_tab_info = (TextView) findViewById(R.id.tv_tab_info);
+        scrollView = findViewById(R.id.scrollView);
+        rlly_title = findViewById(R.id.rlly_title);
+        img_back = findViewById(R.id.img_back);
+        img_report = findViewById(R.id.img_report);
+        tv_nickname = findViewById(R.id.tv_nickname);
+        tv_person_chat = findViewById(R.id.tv_person_chat);
+        tv_person_follow = findViewById(R.id.tv_person_follow);
+        img_head = findViewById(R.id.img_head);
+        tv_fans_count = findViewById(R.id.tv_fans_count);
+        tv_follow_count = findViewById(R.id.tv_follow_count);
+        tv_person_age = findViewById(R.id.tv_person_age);
+        img_person_sex = findViewById(R.id.img_person_sex);
+        img_bg = findViewById(R.id.img_bg);
+        tv_tab_album = findViewById(R.id.tv_tab_album);
+        tv_tab_moments = findViewById(R.id.tv_tab_moments);
+        tv_tab_info = findViewById(R.id.tv_tab_info);
         tab_bottom_album = findViewById(R.id.tab_bottom_album);
         tab_bottom_moments = findViewById(R.id.tab_bottom_moments);
         tab_bottom_info = findViewById(R.id.tab_bottom_info);
@@ -146,7 +147,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                     img_back.setColorFilter(getResources().getColor(R.color.black));
                     img_report.setColorFilter(getResources().getColor(R.color.black));
                 } else {
-                    rlly_title.setBackgroundColor(0);
+                    rlly_title.setBackgroundColor(Color.TRANSPARENT);
                     img_back.setColorFilter(getResources().getColor(R.color.white));
                     img_report.setColorFilter(getResources().getColor(R.color.white));
                 }
@@ -164,10 +165,9 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
         HttpUtil.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                AppJsonUtil gson = new AppJsonUtil();
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> bean = gson.fromJson((String) response, type);
+                BaseBean<UserInfoBean> bean = new AppJsonUtil().fromJson((String) response, type);
                 // Only code "0" updates the views. Any other code shows the server message and
                 // leaves earlier values on screen.
                 if ("0".equals(bean.getCode())) {
